@@ -141,16 +141,15 @@ public class GappCompletionProposal implements Comparable<GappCompletionProposal
 	}
 	
 	@Override
-	public int compareTo(GappCompletionProposal object) {
-		if (object instanceof GappCompletionProposal) {
-			GappCompletionProposal other = (GappCompletionProposal) object;
+	public int compareTo(GappCompletionProposal other) {
+		if (other != null) {
 			// proposals matching the prefix sort first, then by insert string
 			int startCompare = (matchesPrefix ? 1 : 0) - (other.isMatchesPrefix() ? 1 : 0);
 			// If this matches and the other does not, startCompare is 1 and the result is -1, so
 			// this sorts first.
 			return startCompare == 0 ? getInsertString().compareTo(other.getInsertString()) : -startCompare;
 		}
-		// Only a null argument reaches here, since it fails the instanceof test.
+		// A null argument sorts after this one.
 		return -1;
 	}
 	
