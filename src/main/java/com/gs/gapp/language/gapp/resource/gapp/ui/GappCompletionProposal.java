@@ -156,7 +156,7 @@ public class GappCompletionProposal implements Comparable<GappCompletionProposal
 	@Override
 	public String toString() {
 		// Container "Foo", feature "name" and insert "x" give "Foo.name: 'x'".
-		String result = "" + (container == null ? "<NO_ECLASS>" : container.eClass().getName()) + ".";
+		String result = (container == null ? "<NO_ECLASS>" : container.eClass().getName()) + ".";
 		result += structuralFeature == null ? "<NO_ESTRUCTURALFEATURE>" : structuralFeature.getName();
 		result += ": '" + insertString + "'";
 		return result;
