@@ -104,10 +104,7 @@ public class GappCompletionProposal implements Comparable<GappCompletionProposal
 	@Override
 	public boolean isStructuralFeature() {
 		// True exactly when a feature was passed in.
-		if (structuralFeature != null) {
-			return true;
-		}
-		return false;
+		return structuralFeature != null;
 	}
 	
 	@Override
